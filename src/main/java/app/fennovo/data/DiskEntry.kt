@@ -1,0 +1,7 @@
+package app.fennovo.data
+
+import kotlinx.serialization.Serializable
+
+/** On-disk envelope: a timestamp and its serialized payload. */
+@Serializable
+private data class DiskEntry(val time: Long, val data: String)

@@ -1,0 +1,13 @@
+package app.fennovo.ui
+
+// Maps a list index to the key of the item at that index.
+class ItemsKey<T>(
+    
+    private val key: (T) -> Any?,
+    private val items: List<T>,
+) : Function1<Int, Any?> {
+    /**
+     * The index must lie within items, or items[p1] throws IndexOutOfBoundsException.
+     */
+    override fun invoke(p1: Int): Any? = key.invoke(items[p1])
+}

@@ -1,0 +1,13 @@
+package app.fennovo.ui
+
+import kotlin.Unit
+
+/**
+ * Binds one item to onPick, giving a click handler that takes no arguments.
+ */
+class PickContinueItemAction(private val onPick: (ContinueItem) -> Unit, private val ci: ContinueItem) : () -> Unit {
+
+    override fun invoke() {
+        onPick(ci)
+    }
+}

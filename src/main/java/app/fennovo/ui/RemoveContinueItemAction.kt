@@ -1,0 +1,13 @@
+package app.fennovo.ui
+
+import kotlin.Unit
+
+/**
+ * Binds one item to onRemove, giving a click handler that takes no arguments.
+ */
+class RemoveContinueItemAction(private val onRemove: (ContinueItem) -> Unit, private val ci: ContinueItem) : () -> Unit {
+
+    override fun invoke() {
+        onRemove(ci)
+    }
+}
