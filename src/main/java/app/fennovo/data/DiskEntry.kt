@@ -4,4 +4,4 @@ import kotlinx.serialization.Serializable
 
 /** On-disk envelope: a timestamp and its serialized payload. */
 @Serializable
-private data class DiskEntry(val time: Long, val data: String)
+internal data class DiskEntry(val time: Long, val data: String)

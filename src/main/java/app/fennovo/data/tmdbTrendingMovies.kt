@@ -1,7 +1,7 @@
 package app.fennovo.data
 
 /** Weekly trending movies from TMDB. */
-suspend fun getTmdbTrendingMovies(): List<MediaItem> {
+suspend fun Api.getTmdbTrendingMovies(): List<MediaItem> {
     val raw = Api.fetchTmdbRaw("/trending/movie/week")
     // Trending rows keep 10 items, unlike the 14 of other lists.
     return Api.parseTmdbResults(raw, "movie").take(10)

@@ -33,7 +33,7 @@ import app.fennovo.data.CineCollection
  * Draws the "In Your Lists" card: one row per collection in inCollections, showing its name and
  * item count. An empty list still draws the card with only its heading.
  */
-private class CollectionsItemContent(
+internal class CollectionsItemContent(
     private val colors: FennovoColors,
     private val inCollections: List<CineCollection>,
 ) {

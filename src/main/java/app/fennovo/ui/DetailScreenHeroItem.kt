@@ -14,7 +14,7 @@ import app.fennovo.data.shareText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DetailScreenHeroItem(
+internal class DetailScreenHeroItem(
   private val directors: List<TmdbCrew>,
   private val item: MediaItem,
   private val onOpenPerson: (Long) -> Unit,

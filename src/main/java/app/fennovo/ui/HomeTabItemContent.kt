@@ -24,7 +24,7 @@ import app.fennovo.data.MediaItem
  * The MutableState parameters are shared with the caller, and the pills and kind group write
  * straight into them, so the caller sees each selection without extra callbacks.
  */
-private class HomeTabItemContent(
+internal class HomeTabItemContent(
     private val discoveryItems: List<MediaItem>,
     private val onOpenMedia: (MediaItem) -> Unit,
     private val discoveryDelegate: MutableState<String>,

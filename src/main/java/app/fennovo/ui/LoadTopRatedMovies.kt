@@ -2,6 +2,7 @@ package app.fennovo.ui
 
 import app.fennovo.data.Api
 import app.fennovo.data.MediaItem
+import app.fennovo.data.getTmdbTopRatedMovies
 
 /**
  * Suspends, so call from a coroutine; returns the Api list unchanged.

@@ -2,6 +2,7 @@ package app.fennovo.ui
 
 import app.fennovo.data.Api
 import app.fennovo.data.MediaItem
+import app.fennovo.data.getTmdbTopRatedSeries
 
 /**
  * Must run inside a coroutine; passes through whatever Api returns.

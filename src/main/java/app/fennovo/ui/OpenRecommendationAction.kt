@@ -3,7 +3,7 @@ package app.fennovo.ui
 import app.fennovo.core.model.TmdbItem
 import app.fennovo.data.MediaItem
 
-private class OpenRecommendationAction(
+internal class OpenRecommendationAction(
     private val onOpenMedia: (MediaItem) -> Unit,
     private val rec: TmdbItem,
     private val item: MediaItem,
@@ -12,14 +12,13 @@ private class OpenRecommendationAction(
         onOpenMedia(
             MediaItem(
                 id = 0L,
-                tmdbId = rec.id,
+                tmdb_id = rec.id,
                 title = rec.displayTitle,
                 overview = rec.overview,
-                posterPath = rec.poster_path,
-                backdropPath = rec.backdrop_path,
+                poster_path = rec.poster_path,
+                backdrop_path = rec.backdrop_path,
                 year = rec.displayYear.take(4).toIntOrNull(),
-                releaseYear = rec.displayYear.take(4).toIntOrNull(),
-                voteAverage = rec.vote_average,
+                vote_average = rec.vote_average,
                 type = item.type,
             ),
         )

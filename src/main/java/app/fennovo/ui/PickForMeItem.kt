@@ -22,7 +22,7 @@ import app.fennovo.data.MediaItem
  * has items, otherwise your interests). The card opens the pick through onOpenMedia
  * and can add it to watch later. With no pick, it prompts to choose interests instead.
  */
-private class PickForMeItem(
+internal class PickForMeItem(
     private val pick: MediaItem?,
     private val watchLater: MutableState<List<MediaItem>>,
     private val pickTick: MutableState<Int>,

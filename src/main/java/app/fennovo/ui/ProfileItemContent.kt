@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.fennovo.data.WatchRecord
 
 @Composable
-private fun LazyItemScope.ProfileItemContent(
+internal fun LazyItemScope.ProfileItemContent(
     markCount: Int,
     watchedMs: Long,
     records: MutableState<List<WatchRecord>>,

@@ -16,7 +16,7 @@ import app.fennovo.core.ui.theme.geistMono
 import app.fennovo.data.Session
 
 @Composable
-private fun LazyItemScope.ProfileHeaderItem(
+internal fun LazyItemScope.ProfileHeaderItem(
     session: Session,
     tabState: MutableState<String>,
     noticeState: MutableState<String?>,

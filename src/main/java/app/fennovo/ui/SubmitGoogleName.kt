@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 private val Sub = Color(0xFF6B6B76)
 
 @Composable
-private fun ColumnScope.NameStep(
+internal fun ColumnScope.NameStep(
     pending: GoogleUser?, step: MutableState<String>, notice: MutableState<String?>,
     busy: MutableState<Boolean>,
 ) { val scope = rememberCoroutineScope()

@@ -7,7 +7,7 @@ import app.fennovo.data.MediaItem
 /**
  * Binds one item so toggleSaved can serve as a no-argument click callback.
  */
-private class ToggleSavedAction(
+internal class ToggleSavedAction(
     private val item: MediaItem,
     private val watchLater: MutableState<List<MediaItem>>,
 ) : () -> Unit {

@@ -1,5 +1,6 @@
 package app.fennovo.core.model
 
+import app.fennovo.data.AuthUser
 import kotlinx.serialization.Serializable
 
 /**

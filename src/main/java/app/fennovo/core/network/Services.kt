@@ -16,3 +16,6 @@ fun getServices(): ServiceContainer =
         )
 
 fun getServicesOrNull(): ServiceContainer? = services
+
+@get:JvmName("servicesOrNull")
+val servicesOrNull: ServiceContainer? get() = getServicesOrNull()

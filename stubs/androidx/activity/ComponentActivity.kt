@@ -1,0 +1,62 @@
+// Stand-in for androidx.activity's ComponentActivity, which no registry serves for the JVM: a plain
+// android.app.Activity whose content is composed headlessly by Compose Desktop on a phone-sized
+// scene, so the app's real content runs and can be looked at (texts, PNG) and clicked.
+package androidx.activity
+
+import android.app.Activity
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.jetbrains.skia.EncodedImageFormat
+
+open class ComponentActivity : Activity() {
+    /** The scene that setContent composes into. */
+    var scene: ImageComposeScene? = null
+
+    override fun onDestroy() {
+        scene?.close()
+        scene = null
+        super.onDestroy()
+    }
+
+    /** Recomposes and draws the screen; returns it as PNG bytes. */
+    fun screenshot(): ByteArray = scene!!.render().encodeToData(EncodedImageFormat.PNG)!!.bytes
+
+    private fun nodes(): List<SemanticsNode> {
+        scene!!.render()
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        scene!!.semanticsOwners.forEach { walk(it.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    private fun SemanticsNode.label(): String =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)).joinToString(" ")
+
+    /** The texts on the screen, top to bottom. */
+    fun screenTexts(): List<String> =
+        nodes().filter { it.label().isNotEmpty() }.sortedBy { it.boundsInRoot.top }.map { it.label() }
+
+    /** Taps the centre of the first text on screen that equals [text]; false when none shows. */
+    fun click(text: String): Boolean {
+        val node = nodes().firstOrNull { it.label() == text } ?: return false
+        val at = node.boundsInRoot.center
+        scene!!.sendPointerEvent(PointerEventType.Press, at)
+        scene!!.sendPointerEvent(PointerEventType.Release, at)
+        scene!!.render()
+        return true
+    }
+
+    /** Turns the mouse wheel over the middle of the screen by [lines] (positive scrolls down). */
+    fun scroll(lines: Float, at: Offset = Offset(540f, 1200f)) {
+        scene!!.sendPointerEvent(PointerEventType.Scroll, at, scrollDelta = Offset(0f, lines))
+        scene!!.render()
+    }
+}
+
+/** Edge-to-edge drawing has no meaning on the headless scene. */
+fun ComponentActivity.enableEdgeToEdge() {}
