@@ -41,6 +41,13 @@ import app.fennovo.data.MediaItem
 private val pill = RoundedCornerShape(999.dp)
 private val card = RoundedCornerShape(18.dp)
 
+private fun Modifier.cardBox() = padding(horizontal = 16.dp).fillMaxWidth().clip(card)
+    .background(Fennovo.colors.card).border(1.dp, Fennovo.colors.border, card)
+
+@Composable
+internal fun CollTitle(text: String, size: Int, modifier: Modifier = Modifier) =
+    Text(text, modifier, color = Fennovo.colors.foreground, fontSize = size.sp, fontFamily = Fraunces)
+
 @Composable
 fun CollPill(label: String, active: Boolean, onClick: () -> Unit) {
     val c = Fennovo.colors
@@ -68,7 +75,7 @@ private fun InputBox(value: MutableState<String>, modifier: Modifier, placeholde
 }
 
 @Composable
-private fun Muted(text: String, modifier: Modifier = Modifier) =
+internal fun CollMuted(text: String, modifier: Modifier = Modifier) =
     Text(text, modifier, color = Fennovo.colors.mutedForeground, fontSize = 13.sp, fontFamily = geistMono)
 
 @Composable
@@ -79,9 +86,9 @@ fun ListsTab(onOpenCollection: (String) -> Unit) {
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         item {
             Column(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                Text("Your Lists", color = c.foreground, fontSize = 28.sp, fontFamily = Fraunces)
+                CollTitle("Your Lists", 28)
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    InputBox(draft, Modifier.weight(1f)) { Muted("New list") }
+                    InputBox(draft, Modifier.weight(1f)) { CollMuted("New list") }
                     CollPill("Create", true) {
                         if (draft.value.isNotBlank()) CollectionsRepo.create(draft.value)
                         draft.value = ""
@@ -89,17 +96,16 @@ fun ListsTab(onOpenCollection: (String) -> Unit) {
                 }
             }
         }
-        if (lists.isEmpty()) item { Muted("No lists yet. Name one above to start collecting titles.", Modifier.padding(horizontal = 16.dp)) }
+        if (lists.isEmpty()) item { CollMuted("No lists yet. Name one above.", Modifier.padding(horizontal = 16.dp)) }
         items(lists, key = { it.id }) { coll ->
             Row(
-                Modifier.padding(horizontal = 16.dp).fillMaxWidth().clip(card).background(c.card).border(1.dp, c.border, card)
-                    .clickable { onOpenCollection(coll.id) }.padding(16.dp),
+                Modifier.cardBox().clickable { onOpenCollection(coll.id) }.padding(16.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Column(Modifier.weight(1f)) {
-                    Text(coll.name, color = c.foreground, fontSize = 17.sp, fontFamily = Fraunces)
+                    CollTitle(coll.name, 17)
                     val n = coll.items.size
-                    Muted("$n ${if (n == 1) "title" else "titles"}")
+                    CollMuted("$n ${if (n == 1) "title" else "titles"}")
                 }
                 if (coll.pinned) Text("Pinned", color = c.amber500, fontSize = 11.sp, fontFamily = geistMono)
             }
@@ -131,20 +137,20 @@ fun CollectionScreen(collectionId: String, onBack: () -> Unit, onOpenMedia: (Med
             ) {
                 CollPill("Back", false, onBack)
                 if (renaming.value) {
-                    InputBox(draftName, Modifier.weight(1f)) { Muted("List name") }
+                    InputBox(draftName, Modifier.weight(1f)) { CollMuted("List name") }
                     CollPill("Save", true) {
                         if (draftName.value.isNotBlank()) CollectionsRepo.rename(fresh.id, draftName.value)
                         renaming.value = false
                     }
-                } else Text(fresh.name, Modifier.weight(1f), color = c.foreground, fontSize = 26.sp, fontFamily = Fraunces)
+                } else CollTitle(fresh.name, 26, Modifier.weight(1f))
             }
         }
         if (showDelete.value) item {
             Column(
-                Modifier.padding(horizontal = 16.dp).fillMaxWidth().clip(card).background(c.card).border(1.dp, c.border, card).padding(16.dp),
+                Modifier.cardBox().padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                Text("Delete this list?", color = c.foreground, fontSize = 15.sp, fontFamily = Fraunces)
+                CollTitle("Delete this list?", 15)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     CollPill("Delete", true) {
                         left.value = true
@@ -163,7 +169,7 @@ fun CollectionScreen(collectionId: String, onBack: () -> Unit, onOpenMedia: (Med
         }
         item { InputBox(query, Modifier.padding(horizontal = 16.dp).fillMaxWidth()) { SearchHintText(c)() } }
         if (rows.isEmpty()) item {
-            Muted(if (fresh.items.isEmpty()) "This list is empty" else "No titles match", Modifier.padding(horizontal = 16.dp))
+            CollMuted(if (fresh.items.isEmpty()) "This list is empty" else "No titles match", Modifier.padding(horizontal = 16.dp))
         }
         items(
             rows.size,
@@ -178,7 +184,7 @@ fun CollectionScreen(collectionId: String, onBack: () -> Unit, onOpenMedia: (Med
             ) {
                 Column(Modifier.weight(1f)) {
                     Text(it.title, color = c.foreground, fontSize = 14.sp, fontFamily = geistMono, maxLines = 1)
-                    it.year?.let { y -> Muted(y.toString()) }
+                    it.year?.let { y -> CollMuted(y.toString()) }
                 }
                 CollPill("↑", false, MoveItemUpAction(fresh, it))
                 CollPill("↓", false, MoveItemDownAction(fresh, it))
