@@ -7,9 +7,11 @@ import android.app.Activity
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.jetbrains.skia.EncodedImageFormat
 
 open class ComponentActivity : Activity() {
@@ -49,6 +51,13 @@ open class ComponentActivity : Activity() {
         scene!!.sendPointerEvent(PointerEventType.Release, at)
         scene!!.render()
         return true
+    }
+
+    /** Replaces the text of the [index]-th text field on screen with [text], as a keyboard would. */
+    fun type(text: String, index: Int = 0) {
+        val field = nodes().filter { SemanticsActions.SetText in it.config }[index]
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        scene!!.render()
     }
 
     /** Turns the mouse wheel over the middle of the screen by [lines] (positive scrolls down). */

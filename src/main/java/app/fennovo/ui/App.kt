@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.fennovo.core.network.servicesOrNull
 import app.fennovo.core.ui.theme.Fennovo
 import app.fennovo.core.ui.theme.geistMono
 import app.fennovo.core.util.parseTitleDeepLink
@@ -69,6 +70,9 @@ fun App(store: SessionStore, pendingDeepLink: String?, onDeepLinkConsumed: () ->
     val openPerson: (Long) -> Unit = { stack.add("person" to it) }
     val back: () -> Unit = { stack.removeLastOrNull() }
 
+    val token = SessionManager.current.value?.token
+    // The saved session's token is what the backend calls send, after a restart too.
+    LaunchedEffect(token) { servicesOrNull?.tokenStore?.setToken(token) }
     LaunchedEffect(pendingDeepLink) {
         if (pendingDeepLink != null) {
             parseTitleDeepLink(pendingDeepLink)?.let { openMedia(MediaItem(tmdb_id = it.tmdbId, title = it.name ?: "", type = it.type)) }
