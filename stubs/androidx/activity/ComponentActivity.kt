@@ -7,6 +7,7 @@ import android.app.Activity
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -60,9 +61,10 @@ open class ComponentActivity : Activity() {
         scene!!.render()
     }
 
-    /** Turns the mouse wheel over the middle of the screen by [lines] (positive scrolls down). */
-    fun scroll(lines: Float, at: Offset = Offset(540f, 1200f)) {
-        scene!!.sendPointerEvent(PointerEventType.Scroll, at, scrollDelta = Offset(0f, lines))
+    /** Drags a finger up the screen by [dy] pixels (positive shows what lies further down). */
+    fun scroll(dy: Float = 1500f) {
+        listOf(PointerEventType.Press to 1900f, PointerEventType.Move to 1900f - dy, PointerEventType.Release to 1900f - dy)
+            .forEach { (e, y) -> scene!!.sendPointerEvent(e, Offset(540f, y), type = PointerType.Touch) }
         scene!!.render()
     }
 }
