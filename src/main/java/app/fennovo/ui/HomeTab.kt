@@ -159,7 +159,7 @@ fun HomeTab(onOpenMedia: (MediaItem) -> Unit, onOpenSearch: () -> Unit, onResume
                 Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text("Fennovo", color = c.foreground, fontFamily = Fraunces, fontSize = 28.sp, fontWeight = FontWeight.SemiBold)
                     Spacer(Modifier.weight(1f))
-                    Pill("Search titles", false, onOpenSearch)
+                    CollPill("Search titles", false, onOpenSearch)
                 }
             }
             item { HomeTabItemContent(discoveryItems, onOpenMedia, discovery, kind, onOpenSearch, watchLater)(this) }
@@ -177,7 +177,7 @@ fun HomeTab(onOpenMedia: (MediaItem) -> Unit, onOpenSearch: () -> Unit, onResume
                         ) { i ->
                             val ci = resumeItems[i]
                             Column(Modifier.width(112.dp).clickable(onClick = PickContinueItemAction(onResume, ci))) {
-                                Poster(artUrl(ci.art), ci.title, Modifier.size(112.dp, 168.dp))
+                                Poster(artUrl(ci.art), ci.title, Modifier.size(112.dp, 168.dp).clip(posterShape).background(Fennovo.colors.card))
                                 Spacer(Modifier.height(6.dp))
                                 Text(ci.title, color = c.foreground, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                             }
@@ -196,35 +196,21 @@ fun HomeTab(onOpenMedia: (MediaItem) -> Unit, onOpenSearch: () -> Unit, onResume
     }
 }
 
+private val posterShape = RoundedCornerShape(14.dp)
+
 private fun artUrl(art: String?) = if (art != null && art.startsWith("/")) tmdbImageUrl(art) else art
 
+/** An image by URL, with preview_frame while it loads, when it fails and when there is none. */
 @Composable
-private fun Poster(url: String?, title: String, modifier: Modifier) {
+internal fun Poster(url: String?, title: String?, modifier: Modifier) {
     val frame = painterResource(Res.drawable.preview_frame)
-    AsyncImage(
-        url, title, modifier.clip(RoundedCornerShape(14.dp)).background(Fennovo.colors.card),
-        placeholder = frame, error = frame, fallback = frame, contentScale = ContentScale.Crop,
-    )
-}
-
-@Composable
-private fun Pill(text: String, active: Boolean, onClick: () -> Unit) {
-    val c = Fennovo.colors
-    val shape = RoundedCornerShape(999.dp)
-    Text(
-        text,
-        Modifier.clip(shape).background(if (active) c.amber500 else c.card)
-            .border(1.dp, if (active) c.amber500 else c.border, shape)
-            .clickable(onClick = onClick).padding(horizontal = 14.dp, vertical = 8.dp),
-        color = if (active) c.background else c.foreground,
-        fontSize = 13.sp, fontFamily = geistMono, fontWeight = FontWeight.Medium, maxLines = 1,
-    )
+    AsyncImage(url, title, modifier, placeholder = frame, error = frame, fallback = frame, contentScale = ContentScale.Crop)
 }
 
 @Composable
 fun PillGroup(options: List<String>, selected: String, onSelect: (String) -> Unit) {
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        options.forEach { o -> Pill(o, o == selected) { onSelect(o) } }
+        options.forEach { o -> CollPill(o, o == selected) { onSelect(o) } }
     }
 }
 
@@ -250,7 +236,7 @@ fun DiscoveryItemCard(
     val saved = watchLaterState.value.any { it.tmdb_id == item.tmdb_id }
     Column(Modifier.width(128.dp)) {
         Column(Modifier.clickable { onOpenMedia(item) }) {
-            Poster(tmdbImageUrl(item.poster_path), item.title, Modifier.size(128.dp, 192.dp))
+            Poster(tmdbImageUrl(item.poster_path), item.title, Modifier.size(128.dp, 192.dp).clip(posterShape).background(Fennovo.colors.card))
             Spacer(Modifier.height(8.dp))
             Text(
                 item.title, color = c.foreground, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
@@ -302,7 +288,7 @@ fun EmptyStateCard(icon: String, title: String, message: String, actionLabel: St
         Spacer(Modifier.height(6.dp))
         Text(message, color = c.mutedForeground, fontSize = 13.sp, textAlign = TextAlign.Center)
         Spacer(Modifier.height(14.dp))
-        Pill(actionLabel, true, onAction)
+        CollPill(actionLabel, true, onAction)
     }
 }
 
@@ -313,7 +299,7 @@ fun PickForMeCard(pick: MediaItem, source: String, onOpen: () -> Unit, onAdd: ()
         Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(c.card)
             .border(1.dp, c.border, RoundedCornerShape(18.dp)).padding(14.dp),
     ) {
-        Poster(tmdbImageUrl(pick.poster_path), pick.title, Modifier.size(96.dp, 144.dp))
+        Poster(tmdbImageUrl(pick.poster_path), pick.title, Modifier.size(96.dp, 144.dp).clip(posterShape).background(Fennovo.colors.card))
         Spacer(Modifier.width(14.dp))
         Column(Modifier.weight(1f)) {
             Text(source, color = c.amber500, fontSize = 11.sp, fontFamily = geistMono)
@@ -325,8 +311,8 @@ fun PickForMeCard(pick: MediaItem, source: String, onOpen: () -> Unit, onAdd: ()
             }
             Spacer(Modifier.height(10.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Pill("Open", true, onOpen)
-                Pill("+ My List", false, onAdd)
+                CollPill("Open", true, onOpen)
+                CollPill("+ My List", false, onAdd)
             }
         }
     }
@@ -343,7 +329,7 @@ fun ContinueWatchingAllScreen(
     val c = Fennovo.colors
     Column(Modifier.fillMaxWidth()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Pill("Back", false, onBack)
+            CollPill("Back", false, onBack)
             Spacer(Modifier.width(12.dp))
             Text("Continue watching", color = c.foreground, fontFamily = Fraunces, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
         }
@@ -369,15 +355,15 @@ fun ContinueWatchingAllScreen(
                         .clickable(onClick = PickContinueItemAction(onPick, ci)).padding(10.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Poster(artUrl(ci.art), ci.title, Modifier.size(48.dp, 72.dp))
+                    Poster(artUrl(ci.art), ci.title, Modifier.size(48.dp, 72.dp).clip(posterShape).background(Fennovo.colors.card))
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         Text(ci.title, color = c.foreground, fontSize = 14.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
                         Text("Tap to resume", color = c.mutedForeground, fontSize = 11.sp, fontFamily = geistMono)
                     }
-                    Pill("Remove", false, RemoveContinueItemAction(onRemove, ci))
+                    CollPill("Remove", false, RemoveContinueItemAction(onRemove, ci))
                     Spacer(Modifier.width(6.dp))
-                    Pill("Watched", true, MarkContinueItemWatchedAction(onWatched, ci))
+                    CollPill("Watched", true, MarkContinueItemWatchedAction(onWatched, ci))
                 }
             }
         }

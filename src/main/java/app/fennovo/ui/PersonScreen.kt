@@ -51,7 +51,7 @@ fun PersonScreen(personId: Long, onBack: () -> Unit, onOpenMedia: (MediaItem) ->
         item {
             Column {
                 Text(name.value, color = c.foreground, fontSize = 30.sp, fontFamily = Fraunces)
-                SearchMuted(note.value)
+                CollMuted(note.value)
             }
         }
         items(credits.value) { cr ->

@@ -71,7 +71,7 @@ fun ProfileHeader(session: Session) {
 @Composable
 fun ProfileTabs(active: String, onSelect: (String) -> Unit) {
     Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        listOf("Overview", "History").forEach { t -> AppPill(t, t == active) { onSelect(t) } }
+        listOf("Overview", "History").forEach { t -> CollPill(t, t == active) { onSelect(t) } }
     }
 }
 
@@ -107,7 +107,7 @@ fun ProfileTab(session: Session, onResume: (ContinueItem) -> Unit) {
         } else {
             val list = records.value
             if (list.isEmpty()) item {
-                Text("Nothing watched yet.", Modifier.padding(horizontal = 16.dp), color = c.mutedForeground, fontSize = 13.sp, fontFamily = geistMono)
+                CollMuted("Nothing watched yet.", Modifier.padding(horizontal = 16.dp))
             }
             items(list.size, key = ProfileItemKey({ r: WatchRecord -> r.key }, list), contentType = ProfileItemContentType(ProfileNullContentType, list)) { i ->
                 val r = list[i]

@@ -32,7 +32,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -44,13 +43,9 @@ import app.fennovo.core.util.tmdbImageUrl
 import app.fennovo.data.Api
 import app.fennovo.data.MediaItem
 import app.fennovo.data.TmdbSearchItem
-import coil3.compose.AsyncImage
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mimetra.composeapp.generated.resources.Res
-import mimetra.composeapp.generated.resources.preview_frame
-import org.jetbrains.compose.resources.painterResource
 
 const val SEARCH_IDLE = 0
 const val SEARCH_LOADING = 1
@@ -69,9 +64,6 @@ private class SearchQueryTarget(private val onSet: (String) -> Unit) : MutableSt
     override fun component2() = onSet
 }
 
-@Composable
-internal fun SearchMuted(text: String) = Text(text, color = Fennovo.colors.mutedForeground, fontSize = 13.sp, fontFamily = geistMono)
-
 /** A card row with a poster, a title and one line under it. */
 @Composable
 internal fun SearchPosterRow(title: String, sub: String, poster: String?, onClick: () -> Unit) {
@@ -81,14 +73,10 @@ internal fun SearchPosterRow(title: String, sub: String, poster: String?, onClic
         Modifier.fillMaxWidth().clip(shape).background(c.card).border(1.dp, c.border, shape).clickable(onClick = onClick).padding(10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val frame = painterResource(Res.drawable.preview_frame)
-        AsyncImage(
-            tmdbImageUrl(poster), null, Modifier.size(48.dp, 72.dp).clip(RoundedCornerShape(8.dp)),
-            placeholder = frame, error = frame, fallback = frame, contentScale = ContentScale.Crop,
-        )
+        Poster(tmdbImageUrl(poster), null, Modifier.size(48.dp, 72.dp).clip(RoundedCornerShape(8.dp)))
         Column(Modifier.padding(start = 12.dp)) {
             Text(title, color = c.foreground, fontSize = 17.sp, fontFamily = Fraunces)
-            SearchMuted(sub)
+            CollMuted(sub)
         }
     }
 }
@@ -116,14 +104,14 @@ fun invokeSearchOverlay(
                 textStyle = TextStyle(color = c.foreground, fontSize = 15.sp, fontFamily = geistMono),
                 singleLine = true,
                 cursorBrush = SolidColor(c.amber500),
-                decorationBox = { field -> Box { if (query.isEmpty()) SearchMuted("Titles or people"); field() } },
+                decorationBox = { field -> Box { if (query.isEmpty()) CollMuted("Titles or people"); field() } },
             )
             if (query.isEmpty()) {
                 val target = SearchQueryTarget(onQueryChange)
                 LazyRow(horizontalArrangement = gap) {
                     items(
                         searchTags.size,
-                        SearchOverlayKtSuggestionListLambda75Lambda74InlinedItemsDefault2(SearchItemsNullKey, searchTags) as (Int) -> Any,
+                        lazyKey(SearchOverlayKtSuggestionListLambda75Lambda74InlinedItemsDefault2(SearchItemsNullKey, searchTags)),
                         SearchOverlayKtSuggestionListLambda75Lambda74InlinedItemsDefault3(SearchItemsNullKey, searchTags),
                     ) { i -> CollPill(searchTags[i], false, SearchTagClick(searchTags[i], target)) }
                 }
@@ -141,10 +129,10 @@ fun invokeSearchOverlay(
                     }
                 }
             }
-            if (isActive) SearchMuted("Checking availability…")
-            if (mode == SEARCH_LOADING) SearchMuted("Searching…")
+            if (isActive) CollMuted("Checking availability…")
+            if (mode == SEARCH_LOADING) CollMuted("Searching…")
             if (mode == SEARCH_ERROR) Row(horizontalArrangement = gap, verticalAlignment = Alignment.CenterVertically) {
-                SearchMuted("Search failed.")
+                CollMuted("Search failed.")
                 CollPill("Retry", false, onRetry)
             }
             LazyColumn(Modifier.weight(1f), contentPadding = PaddingValues(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -155,7 +143,7 @@ fun invokeSearchOverlay(
                 }
                 items(
                     results.size,
-                    SearchItemsKeyAt(SearchItemsNullKey, results) as (Int) -> Any,
+                    lazyKey(SearchItemsKeyAt(SearchItemsNullKey, results)),
                     SearchItemsContentTypeAt(SearchItemsNullKey, results),
                 ) { i ->
                     val m = results[i] as MediaItem
@@ -164,7 +152,7 @@ fun invokeSearchOverlay(
                 }
             }
             if (mode == SEARCH_RESULTS) Row(horizontalArrangement = gap, verticalAlignment = Alignment.CenterVertically) {
-                SearchMuted(if (total == 0) "No results" else "Page $page · $total results")
+                CollMuted(if (total == 0) "No results" else "Page $page · $total results")
                 if (hasMore) CollPill("Load More", false, onLoadMore)
             }
         }
@@ -259,7 +247,7 @@ fun SearchScreen(onClose: () -> Unit, onOpenMedia: (MediaItem) -> Unit, onOpenPe
                 Modifier.fillMaxWidth().clip(shape).background(c.card).border(1.dp, c.border, shape).padding(20.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                SearchMuted("Not in the library yet")
+                CollMuted("Not in the library yet")
                 Text(item.title, color = c.foreground, fontSize = 24.sp, fontFamily = Fraunces)
                 BigBtn("Send request", true, !isSubmitting.value && !submitted.value) {
                     scope.launch { errorMsg.value = ""; submitMediaRequest(item, isSubmitting, submitted, errorMsg) }
