@@ -54,6 +54,15 @@ data class WatchRecord(
     fun toContinueItem() = ContinueItem(title.ifBlank { "Untitled" }, key, url.orEmpty(), 0L, 0L, updatedAt, art)
 }
 
+/** A movie or series row of TMDB's multi search or credits as a MediaItem: "tv" rows are series. */
+private fun tmdbRow(
+    id: Long, mediaType: String?, title: String?, date: String?, poster: String?, vote: Double?,
+    overview: String? = null, backdrop: String? = null,
+) = MediaItem(
+    tmdb_id = id, title = title.orEmpty(), overview = overview, poster_path = poster, backdrop_path = backdrop,
+    year = date?.take(4)?.toIntOrNull(), vote_average = vote, type = if (mediaType == "tv") "series" else "movie",
+)
+
 /** A row of TMDB's multi search: a movie, a series or a person (media_type). */
 @Serializable
 data class TmdbSearchItem(
@@ -70,11 +79,8 @@ data class TmdbSearchItem(
     val vote_average: Double? = null,
     val known_for_department: String? = null,
 ) {
-    fun toMediaItem() = MediaItem(
-        tmdb_id = id, title = title ?: name.orEmpty(), overview = overview, poster_path = poster_path,
-        backdrop_path = backdrop_path, year = (release_date ?: first_air_date)?.take(4)?.toIntOrNull(),
-        vote_average = vote_average, type = if (media_type == "tv") "series" else "movie",
-    )
+    fun toMediaItem() =
+        tmdbRow(id, media_type, title ?: name, release_date ?: first_air_date, poster_path, vote_average, overview, backdrop_path)
 }
 
 /** A title in a person's combined credits, as cast (character) or crew (job). */
@@ -91,11 +97,7 @@ data class PersonCredit(
     val first_air_date: String? = null,
     val vote_average: Double? = null,
 ) {
-    fun toMediaItem() = MediaItem(
-        tmdb_id = id, title = title ?: name.orEmpty(), poster_path = poster_path,
-        year = (release_date ?: first_air_date)?.take(4)?.toIntOrNull(),
-        vote_average = vote_average, type = if (media_type == "tv") "series" else "movie",
-    )
+    fun toMediaItem() = tmdbRow(id, media_type, title ?: name, release_date ?: first_air_date, poster_path, vote_average)
 }
 
 /** What the sign-in stand-in hands on for the picked account. */
