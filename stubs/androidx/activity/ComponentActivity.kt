@@ -19,6 +19,11 @@ open class ComponentActivity : Activity() {
     /** The scene that setContent composes into. */
     var scene: ImageComposeScene? = null
 
+    /** When the activity was created; each frame is drawn at the time passed since, so animations advance. */
+    private val created = System.nanoTime()
+
+    private fun render() = scene!!.render(System.nanoTime() - created)
+
     override fun onDestroy() {
         scene?.close()
         scene = null
@@ -26,10 +31,10 @@ open class ComponentActivity : Activity() {
     }
 
     /** Recomposes and draws the screen; returns it as PNG bytes. */
-    fun screenshot(): ByteArray = scene!!.render().encodeToData(EncodedImageFormat.PNG)!!.bytes
+    fun screenshot(): ByteArray = render().encodeToData(EncodedImageFormat.PNG)!!.bytes
 
     private fun nodes(): List<SemanticsNode> {
-        scene!!.render()
+        render()
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
         scene!!.semanticsOwners.forEach { walk(it.unmergedRootSemanticsNode) }
@@ -48,9 +53,10 @@ open class ComponentActivity : Activity() {
     fun click(text: String): Boolean {
         val node = nodes().firstOrNull { it.label() == text } ?: return false
         val at = node.boundsInRoot.center
-        scene!!.sendPointerEvent(PointerEventType.Press, at)
-        scene!!.sendPointerEvent(PointerEventType.Release, at)
-        scene!!.render()
+        // A finger, not a mouse: nothing stays hovered where it tapped.
+        scene!!.sendPointerEvent(PointerEventType.Press, at, type = PointerType.Touch)
+        scene!!.sendPointerEvent(PointerEventType.Release, at, type = PointerType.Touch)
+        render()
         return true
     }
 
@@ -58,14 +64,14 @@ open class ComponentActivity : Activity() {
     fun type(text: String, index: Int = 0) {
         val field = nodes().filter { SemanticsActions.SetText in it.config }[index]
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
-        scene!!.render()
+        render()
     }
 
     /** Drags a finger up the screen by [dy] pixels (positive shows what lies further down). */
     fun scroll(dy: Float = 1500f) {
         listOf(PointerEventType.Press to 1900f, PointerEventType.Move to 1900f - dy, PointerEventType.Release to 1900f - dy)
             .forEach { (e, y) -> scene!!.sendPointerEvent(e, Offset(540f, y), type = PointerType.Touch) }
-        scene!!.render()
+        render()
     }
 }
 

@@ -12,7 +12,7 @@ import java.util.Base64
 import java.util.UUID
 
 class StubServer(private val port: Int = 0) {
-    private class Account(val id: Long, val email: String, val name: String)
+    private class Account(val id: Long, val email: String, var name: String)
     private class Reply(val code: Int, val body: JsonElement)
 
     private val json = Json { ignoreUnknownKeys = true }
@@ -190,9 +190,12 @@ class StubServer(private val port: Int = 0) {
                 val b = runCatching { json.parseToJsonElement(ex.requestBody.readBytes().decodeToString()).jsonObject }.getOrNull()
                 val (email, gName) = googleAccount(b?.str("idToken")) ?: return Reply(401, buildJsonObject { put("error", "Invalid Google token") })
                 val created = email !in accounts
-                val acc = accounts.getOrPut(email) {
-                    Account(accounts.size + 1L, email, b?.str("name")?.trim()?.ifBlank { null } ?: gName.ifBlank { email.substringBefore('@') })
-                }
+                // Google's own name (or the email's local part) is what a sign-in's first exchange sends;
+                // any other name is the one chosen at the name step, and it replaces the account's.
+                val googleName = gName.ifBlank { email.substringBefore('@') }
+                val sent = b?.str("name")?.trim()?.ifBlank { null }
+                val acc = accounts.getOrPut(email) { Account(accounts.size + 1L, email, sent ?: googleName) }
+                if (sent != null && sent != googleName) acc.name = sent
                 val token = "stub-token-" + UUID.randomUUID()
                 tokens[token] = acc
                 Reply(200, buildJsonObject {

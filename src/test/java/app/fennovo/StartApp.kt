@@ -33,7 +33,8 @@ class StartApp {
             val until = System.currentTimeMillis() + 10_000
             while (!activity.click(text.trim()) && System.currentTimeMillis() < until) Thread.sleep(100)
         }
-        Thread.sleep(2_000)
+        // Two seconds of frames, as a device draws them, so that animations run to their end.
+        repeat(40) { activity.screenTexts(); Thread.sleep(50) }
         File("target/screen.png").writeBytes(activity.screenshot())
         println(activity.screenTexts().joinToString("\n"))
         QueuedWork.waitToFinish()

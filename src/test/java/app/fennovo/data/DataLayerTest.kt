@@ -72,7 +72,8 @@ class DataLayerTest {
         val t = GoogleAccountPicker.pick(GOOGLE_WEB_CLIENT_ID)!!.idToken
         assertEquals(true, api.authGoogleToken(t, "Dee").created)
         val r = api.authGoogleToken(t, "Other")
-        assertEquals(listOf(false, "Dee"), listOf(r.created, r.user?.display_name))
+        assertEquals(listOf(false, "Other"), listOf(r.created, r.user?.display_name))
+        assertEquals("Other", api.authGoogleToken(t, "Dee").user?.display_name)
         assertEquals(1, api.getTitleFiles("movie", 11).items.size)
     }
 

@@ -29,8 +29,10 @@ class SignInProfileTest {
     }
 
     @Test
-    fun newAccountNamesItself() {
-        newUser("i4new@example.com").tap("Profile").await("Alex")
+    fun newAccountKeepsItsChosenName() {
+        newUser("i4new@example.com|Ivy").tap("Profile").await("Alex")
+        AndroidSessionStore(getApplication()).save(null)
+        launch().tap(g).await("Pick for Me").tap("Profile").await("Alex")
     }
 
     @Test
