@@ -194,7 +194,7 @@ class StubServer(private val port: Int = 0) {
                 // any other name is the one chosen at the name step, and it replaces the account's.
                 val googleName = gName.ifBlank { email.substringBefore('@') }
                 val sent = b?.str("name")?.trim()?.ifBlank { null }
-                val acc = accounts.getOrPut(email) { Account(accounts.size + 1L, email, sent ?: googleName) }
+                val acc = accounts.getOrPut(email) { Account(accounts.size + 1L, email, googleName) }
                 if (sent != null && sent != googleName) acc.name = sent
                 val token = "stub-token-" + UUID.randomUUID()
                 tokens[token] = acc
