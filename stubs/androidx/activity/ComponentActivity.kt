@@ -13,7 +13,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import org.jetbrains.skia.EncodedImageFormat
+import org.jetbrains.skia.Image
 
 open class ComponentActivity : Activity() {
     /** The scene that setContent composes into. */
@@ -22,7 +26,16 @@ open class ComponentActivity : Activity() {
     /** When the activity was created; each frame is drawn at the time passed since, so animations advance. */
     private val created = System.nanoTime()
 
-    private fun render() = scene!!.render(System.nanoTime() - created)
+    /** The app's coroutines resume here, and run on the thread that draws before each frame, as on a device's main thread. */
+    private val uiTasks = ConcurrentLinkedQueue<Runnable>()
+    val uiDispatcher: CoroutineDispatcher = object : CoroutineDispatcher() {
+        override fun dispatch(context: CoroutineContext, block: Runnable) { uiTasks += block }
+    }
+
+    private fun render(): Image {
+        while (true) (uiTasks.poll() ?: break).run()
+        return scene!!.render(System.nanoTime() - created)
+    }
 
     override fun onDestroy() {
         scene?.close()

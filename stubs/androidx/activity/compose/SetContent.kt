@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Density
 
 fun ComponentActivity.setContent(content: @Composable () -> Unit) {
     scene?.close()
-    scene = ImageComposeScene(1080, 2400, Density(2.625f)) {
+    scene = ImageComposeScene(1080, 2400, Density(2.625f), uiDispatcher) {
         CompositionLocalProvider(LocalInputModeManager provides TouchMode, content = content)
     }
 }
