@@ -97,4 +97,11 @@ class SignInProfileTest {
         assertEquals(listOf(l, null), seen(i, null))
         assertEquals(listOf(l, null), seen(Intent(), i))
     }
+
+    @Test
+    fun deepLinkNameDecodesUtf8() {
+        val decode = Class.forName("app.fennovo.core.util.AppLinksKt")
+            .getDeclaredMethod("decodeComponent", String::class.java).apply { isAccessible = true }
+        assertEquals("Amélie · 2", decode.invoke(null, "Am%C3%A9lie%20%C2%B7%202"))
+    }
 }

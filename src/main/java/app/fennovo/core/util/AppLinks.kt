@@ -59,15 +59,19 @@ private fun encodeComponent(s: String): String {
 private fun decodeComponent(s: String): String {
     if ('%' !in s) return s
     val out = StringBuilder()
+    // Escaped bytes are UTF-8: a run of them is decoded together, not a char per byte.
+    val bytes = ByteArray(s.length)
+    var n = 0
     var i = 0
     while (i < s.length) {
         if (s[i] == '%' && i + 2 < s.length) {
             val v = s.substring(i + 1, i + 3).toIntOrNull(16)
             if (v != null) {
-                out.append(v.toChar()); i += 3; continue
+                bytes[n++] = v.toByte(); i += 3; continue
             }
         }
+        out.append(bytes.decodeToString(0, n)); n = 0
         out.append(s[i]); i++
     }
-    return out.toString()
+    return out.append(bytes.decodeToString(0, n)).toString()
 }
