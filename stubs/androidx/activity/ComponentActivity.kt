@@ -62,10 +62,20 @@ open class ComponentActivity : Activity() {
     fun screenTexts(): List<String> =
         nodes().filter { it.label().isNotEmpty() }.sortedBy { it.boundsInRoot.top }.map { it.label() }
 
-    /** Taps the centre of the first text on screen that equals [text]; false when none shows. */
+    /**
+     * Taps the centre of the first text on screen that equals [text], once it has stood still for 100 ms (at most 2 s),
+     * since a tap on a list that is still scrolling only stops it; false when none shows.
+     */
     fun click(text: String): Boolean {
-        val node = nodes().firstOrNull { it.label() == text } ?: return false
-        val at = node.boundsInRoot.center
+        var at = nodes().firstOrNull { it.label() == text }?.boundsInRoot?.center ?: return false
+        var still = 0
+        for (i in 1..40) {
+            Thread.sleep(50)
+            val now = nodes().firstOrNull { it.label() == text }?.boundsInRoot?.center ?: return false
+            still = if (now == at) still + 1 else 0
+            at = now
+            if (still == 2) break
+        }
         // A finger, not a mouse: nothing stays hovered where it tapped.
         scene!!.sendPointerEvent(PointerEventType.Press, at, type = PointerType.Touch)
         scene!!.sendPointerEvent(PointerEventType.Release, at, type = PointerType.Touch)
