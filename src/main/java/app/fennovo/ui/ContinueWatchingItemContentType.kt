@@ -1,7 +1,5 @@
 package app.fennovo.ui
 
-import app.fennovo.ui.ContinueItem
-
 /**
  * Returns null for every index, so all rows share one content type.
  */

@@ -1,7 +1,5 @@
 package app.fennovo.ui
 
-import app.fennovo.ui.ContinueItem
-
 class ContinueWatchingItemKey(private val key: (Int, ContinueItem) -> Any, private val items: List<ContinueItem>) : (Int) -> Any {
 
     /**

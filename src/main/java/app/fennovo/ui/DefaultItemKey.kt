@@ -8,5 +8,5 @@ public object DefaultItemKey : Function1<Any?, Nothing?> {
     /**
      * Returns null whatever the item, so no item gets an explicit key.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -4,7 +4,6 @@ package app.fennovo.ui
  * Binds one genre name into a no-argument click handler for that genre.
  */
 internal class GenreClick(
-    
     private val onGenre: (String) -> Unit,
     private val name: String,
 ) : Function0<Unit> {

@@ -27,10 +27,10 @@ import app.fennovo.data.MediaItem
 internal class HomeTabItemContent(
     private val discoveryItems: List<MediaItem>,
     private val onOpenMedia: (MediaItem) -> Unit,
-    private val discoveryDelegate: MutableState<String>,
-    private val kindDelegate: MutableState<String>,
+    private val discoveryState: MutableState<String>,
+    private val kindState: MutableState<String>,
     private val onOpenSearch: () -> Unit,
-    private val watchLaterDelegate: MutableState<List<MediaItem>>,
+    private val watchLaterState: MutableState<List<MediaItem>>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
@@ -47,7 +47,7 @@ internal class HomeTabItemContent(
             ) {
                 // All discovery pills sit in one item, so they scroll as a single strip.
                 item {
-                    HomeTabDiscoveryPills(discoveryDelegate)
+                    HomeTabDiscoveryPills(discoveryState)
                 }
             }
             Spacer(modifier = Modifier.height(10.dp))
@@ -58,11 +58,11 @@ internal class HomeTabItemContent(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                // Picking an option stores its label, "Movies" or "TV", in kindDelegate.value.
+                // Picking an option stores its label, "Movies" or "TV", in kindState.value.
                 PillGroup(
                     options = listOf("Movies", "TV"),
-                    selected = kindDelegate.value,
-                    onSelect = { kindDelegate.value = it },
+                    selected = kindState.value,
+                    onSelect = { kindState.value = it },
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
@@ -94,7 +94,7 @@ internal class HomeTabItemContent(
                     itemsIndexed(
                         items = discoveryItems,
                         key = { idx, item ->
-                            "disc_${discoveryDelegate.value}_${kindDelegate.value}_${item.tmdb_id}_$idx"
+                            "disc_${discoveryState.value}_${kindState.value}_${item.tmdb_id}_$idx"
                         },
                     ) { idx, item ->
                         DiscoveryItemCard(
@@ -102,7 +102,7 @@ internal class HomeTabItemContent(
                             index = idx,
                             item = item,
                             onOpenMedia = onOpenMedia,
-                            watchLaterState = watchLaterDelegate,
+                            watchLaterState = watchLaterState,
                         )
                     }
                 }

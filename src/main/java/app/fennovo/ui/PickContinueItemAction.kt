@@ -1,7 +1,5 @@
 package app.fennovo.ui
 
-import kotlin.Unit
-
 /**
  * Binds one item to onPick, giving a click handler that takes no arguments.
  */

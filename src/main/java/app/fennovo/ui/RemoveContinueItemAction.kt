@@ -1,7 +1,5 @@
 package app.fennovo.ui
 
-import kotlin.Unit
-
 /**
  * Binds one item to onRemove, giving a click handler that takes no arguments.
  */

@@ -81,7 +81,7 @@ internal fun SearchPosterRow(title: String, sub: String, poster: String?, onClic
     }
 }
 
-fun invokeSearchOverlay(
+fun SearchOverlay(
     mode: Int, showFilters: Boolean, isActive: Boolean, onClose: () -> Unit, query: String, onQueryChange: (String) -> Unit,
     hasMore: Boolean, onLoadMore: () -> Unit, results: List<Any?>, genres: List<Any?>, onSort: (String) -> Unit,
     onGenre: (String) -> Unit, rating: Double, onRating: (Any?) -> Unit, sortOption: String, onOpenPerson: (Any?) -> Unit,
@@ -111,8 +111,8 @@ fun invokeSearchOverlay(
                 LazyRow(horizontalArrangement = gap) {
                     items(
                         searchTags.size,
-                        lazyKey(SearchOverlayKtSuggestionListLambda75Lambda74InlinedItemsDefault2(SearchItemsNullKey, searchTags)),
-                        SearchOverlayKtSuggestionListLambda75Lambda74InlinedItemsDefault3(SearchItemsNullKey, searchTags),
+                        lazyKey(SearchTagKeyAt(SearchItemsNullKey, searchTags)),
+                        SearchTagContentTypeAt(SearchItemsNullKey, searchTags),
                     ) { i -> CollPill(searchTags[i], false, SearchTagClick(searchTags[i], target)) }
                 }
             }
@@ -159,7 +159,7 @@ fun invokeSearchOverlay(
     }
     (content as (Composer, Int) -> Unit)(cp, 0)
     cp.endRestartGroup()?.updateScope(
-        SearchOverlayLambda13(
+        SearchOverlayLambda(
             mode, showFilters, isActive, onClose, query, onQueryChange, hasMore, onLoadMore, results, genres, onSort,
             onGenre, rating, onRating, sortOption, onOpenPerson, people, title, onOpenItem, onRetry, page, total,
         )
@@ -220,7 +220,7 @@ fun SearchScreen(onClose: () -> Unit, onOpenMedia: (MediaItem) -> Unit, onOpenPe
     }
     Column(Modifier.fillMaxSize().background(c.background)) {
         Box(Modifier.weight(1f)) {
-            invokeSearchOverlay(
+            SearchOverlay(
                 mode.value, showFilters.value, isCheckingDb.value, onClose, query.value, { query.value = it },
                 hasMore.value, { scope.launch { load(page.value + 1) } }, results.value,
                 Api.genres.keys.map { it to (it == genre.value) }, { sort.value = if (sort.value == it) null else it },

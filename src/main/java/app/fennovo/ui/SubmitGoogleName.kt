@@ -27,12 +27,14 @@ private val Sub = Color(0xFF6B6B76)
 internal fun ColumnScope.NameStep(
     pending: GoogleUser?, step: MutableState<String>, notice: MutableState<String?>,
     busy: MutableState<Boolean>,
-) { val scope = rememberCoroutineScope()
+) {
+    val scope = rememberCoroutineScope()
     // Prefills with the Google name, then the email's local part, then empty. There are no
     // remember keys, so a later pending change does not refill it.
     val typed = remember { mutableStateOf(pending?.displayName ?: pending?.email?.substringBefore("@") ?: "") }
 
-    fun submit() { val g = pending ?: return
+    fun submit() {
+        val g = pending ?: return
         // busy is set before launching, so repeat taps are ignored until the request ends.
         if (busy.value) return
         val n = typed.value.trim()
@@ -46,7 +48,8 @@ internal fun ColumnScope.NameStep(
             if (res == null) {
                 println("[FennovoAuth] google: name save failed")
                 notice.value = "Could not finish sign-in. Try again in a moment."
-            } else {        println("[FennovoAuth] google session created for '${res.user?.email}'")
+            } else {
+                println("[FennovoAuth] google session created for '${res.user?.email}'")
                 // Stores the trimmed typed name, not the server's display name.
                 SessionManager.set(Session("google", res.token, res.user?.email, res.user?.role, displayName = n))
                 step.value = "interests"
@@ -64,5 +67,4 @@ internal fun ColumnScope.NameStep(
     BigBtn(text = "Continue", gold = true, enabled = typed.value.isNotBlank() && !busy.value,
         modifier = Modifier.padding(horizontal = 22.dp), onClick = { submit() })
     NoticeLine(notice.value)
-
 }

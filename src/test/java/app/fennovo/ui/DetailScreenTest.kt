@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication as app
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6: the title detail screen, reached from search. */
+/** The title detail screen, reached from search. */
 @RunWith(RobolectricTestRunner::class)
 class DetailScreenTest {
     private fun open(t: String = "Glass Harbor") = launch().tap("Search titles").also { it.type(t.dropLast(1)) }.tap(t).await("Downloads")

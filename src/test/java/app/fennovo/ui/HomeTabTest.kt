@@ -15,7 +15,7 @@ internal fun waitFor(f: () -> Boolean) {
     while (!f()) { assertTrue(System.currentTimeMillis() < t); Thread.sleep(50) }
 }
 
-/** Issue 5: Home's discovery rows, My List, Pick for Me and continue watching. */
+/** Home's discovery rows, My List, Pick for Me and continue watching. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     private val cat = Json.parseToJsonElement(javaClass.getResource("/catalogue.json")!!.readText()).jsonObject

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 7: the search overlay, title requests and the person screen. */
+/** The search overlay, title requests and the person screen. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private fun s(q: String = "") = signIn().let { launch().tap("Search titles") }.also { if (q != "") it.type(q) }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
 
-/** Issue 4: sign-in, profile and deep links through MainActivity. */
+/** Sign-in, profile and deep links through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class SignInProfileTest {
     private val g = "Continue with Google"

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
 /**
- * Holds the arguments so detailScreenBlock17 can be rerun on recomposition with a fresh changed
+ * Holds the arguments so FileRow can be rerun on recomposition with a fresh changed
  * mask.
  */
-class DetailScreenLambda17(
+class FileRowLambda(
   val title: String,
   val subtitle: String,
   val enabled: Boolean,
@@ -18,6 +18,6 @@ class DetailScreenLambda17(
   val index: Int,
 ) : Function2<Composer, Int, Unit> {
   public override operator fun invoke(composer: Composer, changed: Int) {
-    detailScreenBlock17(title, subtitle, enabled, modifier, color, visible, count, index, composer, changed)
+    FileRow(title, subtitle, enabled, modifier, color, visible, count, index, composer, changed)
   }
 }

@@ -2,9 +2,8 @@ package app.fennovo.ui
 
 import androidx.compose.runtime.Composer
 
-// Forwards the captured arguments, the composer and the changed flags to invokeSearchOverlay.
-class SearchOverlayLambda13(
-    
+// Forwards the captured arguments, the composer and the changed flags to SearchOverlay.
+class SearchOverlayLambda(
     private val mode: Int,
     private val showFilters: Boolean,
     private val isActive: Boolean,
@@ -29,9 +28,9 @@ class SearchOverlayLambda13(
     private val total: Int,
 ) : Function2<Composer?, Int?, Unit> {
     /**
-     * Arguments must follow invokeSearchOverlay's parameter order, with the captured values first
+     * Arguments must follow SearchOverlay's parameter order, with the captured values first
      * and the composer and changed flags last. Several captured callbacks share a type, such as
      * (String) -> Unit and () -> Unit, so a swap still compiles but wires the wrong handler.
      */
-    override fun invoke(p1: Composer?, p2: Int?): Unit = invokeSearchOverlay(mode, showFilters, isActive, onClose, query, onQueryChange, hasMore, onLoadMore, results, genres, onSort, onGenre, rating, onRating, sortOption, onOpenPerson, people, title, onOpenItem, onRetry, page, total, p1, p2)
+    override fun invoke(composer: Composer?, changed: Int?): Unit = SearchOverlay(mode, showFilters, isActive, onClose, query, onQueryChange, hasMore, onLoadMore, results, genres, onSort, onGenre, rating, onRating, sortOption, onOpenPerson, people, title, onOpenItem, onRetry, page, total, composer, changed)
 }

@@ -5,10 +5,10 @@ import app.fennovo.core.model.TmdbVideo
 import app.fennovo.data.MediaItem
 
 /**
- * Holds every argument plus the three $changed masks from the first call, so detailScreenBlock31
+ * Holds every argument plus the three changed masks from the first call, so HeroCardContent
  * reruns with identical inputs.
  */
-class DetailScreenLambda31(
+class HeroCardLambda(
   val item: MediaItem,
   val directorNames: List<String>,
   val directorIds: List<Long>,
@@ -28,14 +28,14 @@ class DetailScreenLambda31(
   val onShowPicker: () -> Unit,
   val trailer: TmdbVideo?,
   val onShowTrailer: () -> Unit,
-  val `$changed`: Int,
-  val `$changed1`: Int,
-  val `$changed2`: Int,
+  val changedMask: Int,
+  val changedMask1: Int,
+  val changedMask2: Int,
 ) : Function2<Composer, Int, Unit> {
   /**
    * The stored masks and the current changed value are both passed through.
    */
   public override operator fun invoke(composer: Composer, changed: Int) {
-    detailScreenBlock31(item, directorNames, directorIds, onOpenPerson, watched, favorite, savedInList, inAnyList, resumeItem, onBack, onSources, onPicker, onToggleWatched, onToggleFavorite, onDownload, onShare, onShowPicker, trailer, onShowTrailer, `$changed`, `$changed1`, `$changed2`, composer, changed)
+    HeroCardContent(item, directorNames, directorIds, onOpenPerson, watched, favorite, savedInList, inAnyList, resumeItem, onBack, onSources, onPicker, onToggleWatched, onToggleFavorite, onDownload, onShare, onShowPicker, trailer, onShowTrailer, changedMask, changedMask1, changedMask2, composer, changed)
   }
 }
