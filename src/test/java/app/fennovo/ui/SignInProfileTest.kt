@@ -30,21 +30,21 @@ class SignInProfileTest {
 
     @Test
     fun newAccountKeepsItsChosenName() {
-        newUser("i4new@example.com|Ivy").tap("Profile").await("Alex")
+        newUser("ivy@example.com|Ivy").tap("Profile").await("Alex")
         AndroidSessionStore(getApplication()).save(null)
         launch().tap(g).await("Pick for Me").tap("Profile").await("Alex")
     }
 
     @Test
     fun relaunchOpensHome() {
-        newUser("i4back@example.com")
+        newUser("back@example.com")
         SessionManager.current.value = null
         launch().await("Pick for Me")
     }
 
     @Test
     fun knownAccountSkipsName() {
-        signIn("i4known@example.com|Kim")
+        signIn("kim@example.com|Kim")
         AndroidSessionStore(getApplication()).save(null)
         launch().tap(g).await("Pick for Me").tap("Profile").await("Kim")
     }
@@ -58,7 +58,7 @@ class SignInProfileTest {
     @Test
     fun failedCallShowsNotice() {
         server
-        System.setProperty("fennovo.google.account", "i4fail@example.com")
+        System.setProperty("fennovo.google.account", "fail@example.com")
         System.setProperty("fennovo.backend.base", "http://127.0.0.1:1")
         try {
             launch().tap(g).await("Could not reach the server. Check your connection and try again.")
