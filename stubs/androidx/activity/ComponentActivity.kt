@@ -67,11 +67,12 @@ open class ComponentActivity : Activity() {
      * since a tap on a list that is still scrolling only stops it; false when none shows.
      */
     fun click(text: String): Boolean {
-        var at = nodes().firstOrNull { it.label() == text }?.boundsInRoot?.center ?: return false
+        fun centre() = nodes().firstOrNull { it.label() == text }?.boundsInRoot?.center
+        var at = centre() ?: return false
         var still = 0
         for (i in 1..40) {
             Thread.sleep(50)
-            val now = nodes().firstOrNull { it.label() == text }?.boundsInRoot?.center ?: return false
+            val now = centre() ?: return false
             still = if (now == at) still + 1 else 0
             at = now
             if (still == 2) break
